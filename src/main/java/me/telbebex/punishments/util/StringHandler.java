@@ -1,0 +1,17 @@
+package me.telbebex.punishments.util;
+
+import java.util.UUID;
+
+public final class StringHandler {
+
+    private StringHandler() {}
+
+    /**
+     * Expects "Name (UUID)" with no space inside the name. It takes the second space-separated
+     * token and strips the parentheses.
+     */
+    public static UUID getUUID(String playerUUID) {
+        return UUID.fromString(playerUUID.split(" ")[1].replaceAll("[(]", "").replaceAll("[)]", ""));
+    }
+
+}
