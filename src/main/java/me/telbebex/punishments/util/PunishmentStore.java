@@ -107,14 +107,15 @@ public class PunishmentStore {
            String punisher = section.getString("Punisher");
            OfflinePlayer punished = Bukkit.getOfflinePlayer(StringHandler.getUUID(section.getString("Punished")));// Format Name (UUID)
            String expiration = section.getString("Expiration");
+           // "CONSOLE" maps to the console sender. Any other name gives the online player, or null
+           // while that player is offline, since an offline player is no command sender.
+           CommandSender sender = punisher.equals("CONSOLE") ? Bukkit.getConsoleSender() : Bukkit.getPlayer(punisher);
            Punishment punishment;
            if (expiration == null) {
-               // "CONSOLE" maps to the console sender. Any other name is looked up as an offline
-               // player.
-               punishment = PunishmentFormer.createPunishment(key, type, punisher.equals("CONSOLE") ? Bukkit.getConsoleSender() : (CommandSender) Bukkit.getOfflinePlayer(punisher), punished, reason);
+               punishment = PunishmentFormer.createPunishment(key, type, sender, punished, reason);
            } else {
                // Format already: <Epoch Time>
-               punishment = PunishmentFormer.createPunishment(key, type, punisher.equals("CONSOLE") ? Bukkit.getConsoleSender() : (CommandSender) Bukkit.getOfflinePlayer(punisher), punished, reason, new Time(Long.parseLong(expiration)));
+               punishment = PunishmentFormer.createPunishment(key, type, sender, punished, reason, new Time(Long.parseLong(expiration)));
            }
            mPunishments.add(punishment);
         });
