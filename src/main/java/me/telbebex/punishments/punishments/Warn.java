@@ -8,6 +8,7 @@ import me.telbebex.punishments.util.FileHandler;
 import me.telbebex.punishments.util.IDGenerator;
 import me.telbebex.punishments.util.Message;
 import me.telbebex.punishments.util.PunishmentStore;
+import me.telbebex.punishments.util.SavePunishment;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -16,7 +17,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * A warning. Unlike the other punishments, queue() never saves it to history or the store.
+ * A warning. Like Mute, queue() saves it to history and the store unless the event is cancelled.
  */
 public final class Warn implements Punishment {
 	
@@ -81,6 +82,7 @@ public final class Warn implements Punishment {
 			// Offline targets are not told about the warning.
 			if(punished.isOnline())
 				((Player) punished).sendMessage(prefix + " " + ChatColor.GREEN + punisher.getName() + ChatColor.GREEN + " warned you for " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&', message.isEmpty() ? "no reason" : message));
+			SavePunishment.savePunishment(this, handler, store);
 		}	
 	}
 }
