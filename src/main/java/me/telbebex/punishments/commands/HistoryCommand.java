@@ -62,12 +62,11 @@ public class HistoryCommand implements CommandExecutor {
                 return true;
             }
 
-            // Example: 7 entries give 7 / 5 + 1 = 2 pages; exactly 5 entries also give 2.
-            int max = (punishments.size() / 5 + 1);
+            // Five entries a page, rounded up: 5 entries give 1 page, 6 give 2.
+            int max = (punishments.size() + 4) / 5;
 
-            // The next-page hint appears only when size / 5 equals the page, e.g. page 1 with 5 to
-            // 9 entries.
-            if (punishments.size() / 5 == page) {
+            // The next-page hint appears while a later page exists.
+            if (page < max) {
                 sender.sendMessage(prefix + ChatColor.GOLD + " " + player.getName() + "'s history (" + page + "/" + max + ") " + ChatColor.GREEN + "\nType /history " + player.getName() + " " + (page + 1) + " to view the next page ");
             } else {
                 sender.sendMessage(prefix + ChatColor.GOLD + " " + player.getName() + "'s history (" + page + "/" + max + ")");
