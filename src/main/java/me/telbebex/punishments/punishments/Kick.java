@@ -97,9 +97,8 @@ public final class Kick implements Punishment {
 			handler.getConfig().set(PUNISHMENTS + id + ".Punisher", getPunisher().getName());
 			handler.getConfig().set(PUNISHMENTS + id + ".Punished", getPunished().getName() + " (" + getPunished().getUniqueId() + ")");
 			handler.getConfig().set(PUNISHMENTS + id + ".Reason", ChatColor.stripColor(message.toString().trim()));
-			// The hour uses hh, a 12-hour clock with no AM/PM marker, so 13:05 and 01:05 are
-			// stored the same.
-			handler.getConfig().set(PUNISHMENTS + id + ".Time", new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(new Date()));
+			// The hour uses HH, the 24-hour clock, as SavePunishment does.
+			handler.getConfig().set(PUNISHMENTS + id + ".Time", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()));
 			handler.save();
 		}
 	}

@@ -31,9 +31,9 @@ public class SavePunishment {
         // Stored as "Name (UUID)", the form StringHandler.getUUID parses back on load.
         handler.getConfig().set(PUNISHMENTS + id + ".Punished", punishment.getPunished().getName() + " (" + punishment.getPunished().getUniqueId() + ")");
         handler.getConfig().set(PUNISHMENTS + id + ".Reason", ChatColor.stripColor(reason.trim()));
-        // Must match the pattern PunishmentStore parses when expiring. hh is the 12-hour clock
+        // Must match the pattern PunishmentStore parses when expiring. HH is the 24-hour clock
         // field.
-        handler.getConfig().set(PUNISHMENTS + id + ".Time", new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(new Date()));
+        handler.getConfig().set(PUNISHMENTS + id + ".Time", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()));
 
         // Temporary punishments also store their expiration as epoch milliseconds
         if (punishment instanceof TemporaryPunishment) {
