@@ -77,10 +77,10 @@ public final class Ban implements Punishment {
 		Bukkit.getPluginManager().callEvent(event);
 		if(!event.isCancelled()) {
 			String message = Message.formReason(args);
-			// A trailing "-s" makes the ban silent, so no broadcast is sent. replace() removes
-			// every "-s" in the text, not only the trailing one.
+			// A trailing "-s" makes the ban silent, so no broadcast is sent. Only that flag is
+			// removed from the text.
 			if(message.endsWith("-s"))
-				message = message.replace("-s", "");
+				message = message.substring(0, message.length() - 2);
 			else
 				Bukkit.broadcastMessage(prefix + " " + ChatColor.GREEN + punisher.getName() + ChatColor.GREEN + " banned " + ChatColor.GREEN + punished.getName() + ChatColor.GREEN + " for " + ChatColor.translateAlternateColorCodes('&', message.isEmpty() ? "no reason" : message));
 			// The cast to Player depends on isOnline() being true. An offline target is only

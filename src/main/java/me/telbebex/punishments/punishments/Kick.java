@@ -86,7 +86,7 @@ public final class Kick implements Punishment {
 			// In the silent case, message is rebuilt without the flag. In the other case it keeps
 			// the raw text, which has a trailing space until it is trimmed.
 			if(sMessage.endsWith("-s"))
-				message = new StringBuilder(sMessage.replace("-s", "").trim());
+				message = new StringBuilder(sMessage.substring(0, sMessage.length() - 2).trim());
 			else 
 				Bukkit.broadcastMessage(prefix + " " + ChatColor.GREEN + punisher.getName() + ChatColor.GREEN + " kicked " + ChatColor.GREEN + punished.getName() + ChatColor.GREEN + " for " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&', sMessage.isEmpty() ? " no reason" : sMessage));
 			// The kick screen shows only the reason, with no prefix. An empty reason gives an

@@ -76,10 +76,9 @@ public final class Mute implements Punishment {
 		Bukkit.getPluginManager().callEvent(event);
 		if(!event.isCancelled()) {
 			String message = Message.formReason(args);
-			// A trailing "-s" suppresses the broadcast. Every "-s" in the message is removed, not
-			// only the flag.
+			// A trailing "-s" suppresses the broadcast. Only that flag is removed from the message.
 			if(message.endsWith("-s"))
-				message = message.replace("-s", "");
+				message = message.substring(0, message.length() - 2);
 			else
 				Bukkit.broadcastMessage(prefix + " " + ChatColor.GREEN + punisher.getName() + ChatColor.GREEN + " muted " + ChatColor.GREEN + punished.getName() + ChatColor.GREEN + " for " + ChatColor.translateAlternateColorCodes('&', message.isEmpty() ? "no reason" : message));
 			// Offline targets get no notice here. The mute is still saved below.

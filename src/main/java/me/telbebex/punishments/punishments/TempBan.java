@@ -85,10 +85,10 @@ public final class TempBan implements TemporaryPunishment {
 			// The remaining time is measured again at queue(), so a delay between construction and
 			// queue() shortens the duration shown.
 			String duration = TimeParser.format(this.getExpirationTime().getCurrentTime() - Time.now().getCurrentTime());
-			// The "-s" flag is checked on the reason that was already parsed. Every "-s" in it is
-			// removed, not only the flag.
+			// The "-s" flag is checked on the reason that was already parsed, and only the trailing
+			// flag is removed.
 			if(tempbanReason.endsWith("-s"))
-				tempbanReason = tempbanReason.replace("-s", "");
+				tempbanReason = tempbanReason.substring(0, tempbanReason.length() - 2);
 			else
 				Bukkit.broadcastMessage(prefix + " " + ChatColor.GREEN + punisher.getName() + ChatColor.GREEN + " tempbanned " + ChatColor.GREEN + punished.getName() + ChatColor.GREEN + " for " + ChatColor.translateAlternateColorCodes('&', tempbanReason.isEmpty() ? "no reason" : tempbanReason));
 			// Only online players are kicked. The cast relies on this check.

@@ -85,9 +85,9 @@ public final class TempMute implements TemporaryPunishment {
 			// Computed at queue(), so any time passed since construction is already subtracted
 			// from the duration shown.
 			String duration = TimeParser.format(this.getExpirationTime().getCurrentTime() - Time.now().getCurrentTime());
-			// A trailing "-s" keeps the mute silent, and every "-s" in the reason is removed.
+			// A trailing "-s" keeps the mute silent, and only that flag is removed from the reason.
 			if(tempmuteReason.endsWith("-s"))
-				tempmuteReason = tempmuteReason.replace("-s", "");
+				tempmuteReason = tempmuteReason.substring(0, tempmuteReason.length() - 2);
 			else
 				Bukkit.broadcastMessage(prefix + " " + ChatColor.GREEN + punisher.getName() + ChatColor.GREEN + " tempmuted " + ChatColor.GREEN + punished.getName() + ChatColor.GREEN + " for " + ChatColor.translateAlternateColorCodes('&', tempmuteReason.isEmpty() ? "no reason" : tempmuteReason));
 			// Only online players are told about the mute. The record is saved either way.

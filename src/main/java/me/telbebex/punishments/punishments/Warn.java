@@ -74,9 +74,9 @@ public final class Warn implements Punishment {
 		Bukkit.getPluginManager().callEvent(event);
 		if(!event.isCancelled()) {
 			String message = Message.formReason(args);
-			// A trailing "-s" suppresses the broadcast, and every "-s" in the message is removed.
+			// A trailing "-s" suppresses the broadcast, and only that flag is removed.
 			if(message.endsWith("-s"))
-				message = message.replace("-s", "");
+				message = message.substring(0, message.length() - 2);
 			else
 				Bukkit.broadcastMessage(prefix + " " + ChatColor.GREEN + punisher.getName() + ChatColor.GREEN + " warned " + ChatColor.GREEN + punished.getName() + ChatColor.GREEN + " for " + ChatColor.translateAlternateColorCodes('&', message.isEmpty() ? "no reason" : message));
 			// Offline targets are not told about the warning.

@@ -37,10 +37,9 @@ public final class Message {
 
     public static String formatTemp(final String prefix, final TemporaryPunishment punishment) {
         String reason = punishment.getReason();
-        // Once the reason ends in "-s", every "-s" is removed, not just the trailing one: "a-sb-s"
-        // becomes "ab".
+        // Only the trailing "-s" flag is removed: "anti-social -s" becomes "anti-social".
         if (reason.endsWith("-s")) {
-            reason = reason.replace("-s", "");
+            reason = reason.substring(0, reason.length() - 2);
         }
         PunishmentType type = punishment.getPunishmentType();
         // Only supported types (temporary type) are mute and ban

@@ -21,10 +21,9 @@ public class SavePunishment {
     public final static void savePunishment(final Punishment punishment, final FileHandler handler, final PunishmentStore store) {
         String id = punishment.getPunishmentId();
         String reason = punishment.getReason();
-        // replaceAll treats "-s" as a regex and removes every occurrence, matching
-        // Message.formatTemp.
+        // Only the trailing "-s" flag is dropped, matching Message.formatTemp.
         if (reason.endsWith("-s")) {
-            reason = reason.replaceAll("-s", "");
+            reason = reason.substring(0, reason.length() - 2);
         }
 
         handler.getConfig().set(PUNISHMENTS + id + ".Punisher", punishment.getPunisher().getName());
