@@ -57,9 +57,8 @@ public class ChatEvent implements Listener {
             Punishment mute = getPunishment(activePunishments, PunishmentType.MUTE);
             if (mute == null)
                 return;
-            String reason = mute.getReason();
             player.sendMessage(Message.format(prefix,
-                    ChatColor.WHITE + "You are currently muted for " + ChatColor.GREEN + (reason.isEmpty() ? "no reason" : reason)));
+                    ChatColor.WHITE + "You are currently muted for " + ChatColor.GREEN + Message.formatRegular(mute)));
             event.setCancelled(true);
         } else if (hasMatch(playerPunishments, PunishmentType.TEMPMUTE)) {
             Punishment punishment = getPunishment(activePunishments, PunishmentType.TEMPMUTE);

@@ -29,18 +29,17 @@ public final class Message {
 
     /**
      * An empty reason becomes "no reason". A whitespace-only reason passes the check and trims to
-     * "".
+     * "". Only the trailing "-s" flag is removed: "anti-social -s" becomes "anti-social".
      */
     public static String formatRegular(final Punishment punishment) {
-        return punishment.getReason().isEmpty() ? "no reason" : punishment.getReason().trim();
-    }
-
-    public static String formatTemp(final String prefix, final TemporaryPunishment punishment) {
         String reason = punishment.getReason();
-        // Only the trailing "-s" flag is removed: "anti-social -s" becomes "anti-social".
         if (reason.endsWith("-s")) {
             reason = reason.substring(0, reason.length() - 2);
         }
+        return reason.isEmpty() ? "no reason" : reason.trim();
+    }
+
+    public static String formatTemp(final String prefix, final TemporaryPunishment punishment) {
         PunishmentType type = punishment.getPunishmentType();
         // Only supported types (temporary type) are mute and ban
         String string = type.toString().toLowerCase();
@@ -55,7 +54,7 @@ public final class Message {
         // Remaining time is expiry minus now in milliseconds. An expiry already passed gives a
         // negative value, which prints as "0 seconds".
         return format(prefix, ChatColor.WHITE + "You are currently " + string +
-                " for " + ChatColor.GREEN + (reason.isEmpty() ? "no reason" : reason.trim()) +
+                " for " + ChatColor.GREEN + formatRegular(punishment) +
                 ". " + ChatColor.WHITE + "Your " + type.toString().toLowerCase() +
                 " will expire in " + ChatColor.GREEN + TimeParser.format(punishment.getExpirationTime().getCurrentTime() - Time.now().getCurrentTime()));
     }
