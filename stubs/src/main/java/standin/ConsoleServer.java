@@ -91,11 +91,12 @@ public class ConsoleServer {
 
     /**
      * Reads plugin.yml from the jar or classes folder, creates the main class with data folder
-     * plugins/NAME/ and enables it.
+     * plugins/NAME/ and enables it. Its classes see those of the plug-ins loaded before it.
      */
     @SuppressWarnings("unchecked")
     public JavaPlugin load(File plugin) throws Exception {
-        URLClassLoader loader = new URLClassLoader(new URL[] {plugin.toURI().toURL()}, getClass().getClassLoader());
+        ClassLoader parent = plugins.isEmpty() ? getClass().getClassLoader() : plugins.get(plugins.size() - 1).getClass().getClassLoader();
+        URLClassLoader loader = new URLClassLoader(new URL[] {plugin.toURI().toURL()}, parent);
         Map<String, Object> description;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
             description = new Yaml().load(in);
