@@ -27,9 +27,8 @@ public final class Time {
     }
 
     public Time add(final TemporalUnit type, final int amount) {
-        // Seconds times amount, then integer-divided by 1000. HOURS with amount 2 adds 3600*2/1000
-        // = 7.
-        currentTime += ((type.getDuration().getSeconds() * amount) / 1000);
+        // The unit's length in milliseconds times amount. HOURS with amount 2 adds 7200000.
+        currentTime += (type.getDuration().toMillis() * amount);
         return this;
     }
 
@@ -44,8 +43,8 @@ public final class Time {
     }
 
     public Time remove(final TemporalUnit type, final int amount) {
-        // Subtracts seconds times amount with no division. HOURS with amount 2 subtracts 7200.
-        currentTime -= (type.getDuration().getSeconds() * amount);
+        // The unit's length in milliseconds times amount. HOURS with amount 2 subtracts 7200000.
+        currentTime -= (type.getDuration().toMillis() * amount);
         return this;
     }
 
