@@ -49,17 +49,19 @@ public class FileHandler {
         return this.config;
     }
     /**
-     * Reads into the same config object that save() writes back to this handler's own file.
+     * Reads into a config of its own, so the handler's config, which save() writes back to its own
+     * file, is left as it is.
      */
     private FileConfiguration load(File file) {
+        FileConfiguration config = new YamlConfiguration();
         try {
-            this.config.load(file);
+            config.load(file);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
 
-        return this.config;
+        return config;
     }
 
     public final FileConfiguration reload() {
