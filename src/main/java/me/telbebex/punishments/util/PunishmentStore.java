@@ -54,8 +54,8 @@ public class PunishmentStore {
 
     /**
      * Marks the first stored punishment of this type expired in history, saves, then drops every
-     * entry of that type from the active list. It does nothing if the player has none or history
-     * lacks a Punishments section. If the player has no entry of this type, get(0) throws.
+     * entry of that type from the active list. It does nothing if the player has no entry of this
+     * type or history lacks a Punishments section.
      */
     public void removePunishment(final UUID uuid, final PunishmentType type, final FileHandler history) {
         if (punishments.containsKey(uuid)) {
@@ -67,6 +67,9 @@ public class PunishmentStore {
                     return;
                 }
                 if (history.getConfig().getConfigurationSection(PUNISHMENTSTRING) == null) {
+                    return;
+                }
+                if (punishments.get(uuid).stream().noneMatch(t -> t.getPunishmentType() == type)) {
                     return;
                 }
                 ConfigurationSection section = history.getConfig().getConfigurationSection(PUNISHMENTSTRING + punishments.get(uuid).stream().filter(t -> t.getPunishmentType() == type).collect(Collectors.toList()).get(0).getPunishmentId());
