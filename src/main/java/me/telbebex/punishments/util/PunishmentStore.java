@@ -73,9 +73,10 @@ public class PunishmentStore {
                     return;
                 }
                 ConfigurationSection section = history.getConfig().getConfigurationSection(PUNISHMENTSTRING + punishments.get(uuid).stream().filter(t -> t.getPunishmentType() == type).collect(Collectors.toList()).get(0).getPunishmentId());
-                // Parses the stored time with the same pattern SavePunishment writes. Appending
-                // "(Expired)" is what hasNotExpired looks for.
-                section.set("Time", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse(section.getString("Time")) + " (Expired)");
+                // Parses the stored time with the same pattern SavePunishment writes, and writes it
+                // back in that pattern. Appending "(Expired)" is what hasNotExpired looks for.
+                SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+                section.set("Time", format.format(format.parse(section.getString("Time"))) + " (Expired)");
                 history.save();
                 // Reached only after the save. A parse failure leaves both history and the active
                 // list unchanged.
