@@ -42,6 +42,9 @@ public class HistoryCommand implements CommandExecutor {
             if (args.length >= 2) {
                 try {
                     page = Integer.parseInt(args[1]);
+                    // Page zero or below is refused as a number that is no page.
+                    if (page < 1)
+                        throw new NumberFormatException(args[1]);
                 } catch (Exception e) {
                     sender.sendMessage(ChatColor.WHITE + args[1] + " is not a valid page number!");
                     return true;
