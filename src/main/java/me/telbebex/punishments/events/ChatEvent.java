@@ -36,10 +36,11 @@ public class ChatEvent implements Listener {
     }
 
     /**
-     * Runs at MONITOR and skips events that are already cancelled, so it acts after every other
-     * listener. This handler runs on the async chat thread, not the main server thread.
+     * Runs at LOWEST and skips events that are already cancelled, so a muted message is cancelled
+     * before any other listener handles it. This handler runs on the async chat thread, not the
+     * main server thread.
      */
-    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+    @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
     private void onChat(AsyncPlayerChatEvent event) {
         Player player = event.getPlayer();
         UUID uuid = player.getUniqueId();
