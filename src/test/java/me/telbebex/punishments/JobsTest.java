@@ -71,10 +71,13 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void unban() {
-        String output = run("join Alex", "ban Alex griefing", "unban Alex", "join Alex");
+    void unban() throws Exception {
+        String output = run("join Alex", "ban Alex griefing", "ban Alex spam", "unban Alex", "join Alex");
         assertTrue(output.contains("[to CONSOLE] [Punishments] You unbanned Alex"));
         assertTrue(output.contains("[server] Alex joined\n"));
+        // Both bans are lifted in history too, so neither comes back after a restart.
+        restart();
+        assertTrue(run("join Alex").contains("[server] Alex joined\n"));
     }
 
     @Test

@@ -53,9 +53,9 @@ public class PunishmentStore {
     }
 
     /**
-     * Marks the first stored punishment of this type expired in history, saves, then drops every
-     * entry of that type from the active list. It does nothing if the player has no entry of this
-     * type or history lacks a Punishments section.
+     * Marks every stored punishment of this type expired in history, saves, then drops them from
+     * the active list. It does nothing if the player has none or history lacks a Punishments
+     * section, and changes nothing if the player has no entry of this type.
      */
     public void removePunishment(final UUID uuid, final PunishmentType type, final FileHandler history) {
         if (punishments.containsKey(uuid)) {
@@ -69,16 +69,15 @@ public class PunishmentStore {
                 if (history.getConfig().getConfigurationSection(PUNISHMENTSTRING) == null) {
                     return;
                 }
-                if (punishments.get(uuid).stream().noneMatch(t -> t.getPunishmentType() == type)) {
-                    return;
-                }
-                ConfigurationSection section = history.getConfig().getConfigurationSection(PUNISHMENTSTRING + punishments.get(uuid).stream().filter(t -> t.getPunishmentType() == type).collect(Collectors.toList()).get(0).getPunishmentId());
                 // Parses the stored time with the same pattern SavePunishment writes, and writes it
                 // back in that pattern. Appending "(Expired)" is what hasNotExpired looks for.
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-                section.set("Time", format.format(format.parse(section.getString("Time"))) + " (Expired)");
+                for (Punishment punishment : punishments.get(uuid).stream().filter(t -> t.getPunishmentType() == type).collect(Collectors.toList())) {
+                    ConfigurationSection section = history.getConfig().getConfigurationSection(PUNISHMENTSTRING + punishment.getPunishmentId());
+                    section.set("Time", format.format(format.parse(section.getString("Time"))) + " (Expired)");
+                }
                 history.save();
-                // Reached only after the save. A parse failure leaves both history and the active
+                // Reached only after the save. A parse failure skips the save and leaves the active
                 // list unchanged.
                 punishments.put(uuid, punishments.get(uuid).stream().filter(t -> t.getPunishmentType() != type).collect(Collectors.toList()));
             } catch (ParseException e) {
