@@ -18,9 +18,9 @@ class RulesTest extends ServerTestBase {
 
     @Test
     void durationsParseAndTheTimeLeftReads() {
-        assertEquals(93_600_000L, TimeParser.toSeconds("1d2h"));
-        assertEquals((2_592_000L + 31_536_000L + 604_800L + 90L) * 1000, TimeParser.toSeconds("1M1y1w1m30s"));
-        assertEquals(0, TimeParser.toSeconds("d1"));
+        assertEquals(93_600_000L, TimeParser.toMillis("1d2h"));
+        assertEquals((2_592_000L + 31_536_000L + 604_800L + 90L) * 1000, TimeParser.toMillis("1M1y1w1m30s"));
+        assertEquals(0, TimeParser.toMillis("d1"));
         assertEquals("1 day 2 hours", TimeParser.format(93_600_000L));
         assertEquals("2 years 1 month 1 week", TimeParser.format((2 * 31_536_000L + 2_592_000L + 604_800L) * 1000));
         assertEquals("1 hour 1 minute and 1 second", TimeParser.format(3_661_000L));

@@ -40,8 +40,8 @@ public class TempbanCommand implements CommandExecutor {
 
             // Unlike /ban, no played-before or exemption check is made here.
             OfflinePlayer player = Bukkit.getOfflinePlayer(args[0]);
-            // The duration text is converted to seconds before building the Time value.
-            Time duration = new Time(TimeParser.toSeconds(args[1]));
+            // The duration text is converted to milliseconds before building the Time value.
+            Time duration = new Time(TimeParser.toMillis(args[1]));
 
             // Full args are passed; TempBan reads the reason from them.
             new TempBan(prefix, sender, player, duration, args, history, punishmentStore).queue();

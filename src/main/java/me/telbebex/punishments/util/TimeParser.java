@@ -25,7 +25,7 @@ public final class TimeParser {
      * @param from the duration string
      * @return the duration in milliseconds, or 0 if numbers and units don't match up
      */
-    public static long toSeconds(String from) {
+    public static long toMillis(String from) {
         // letters are the non-digit runs and values the digit runs. "1d2h" gives [d, h] and [1,
         // 2]. "d1" yields an extra empty value, so the sizes differ and the result is 0.
         List<String> letters = Arrays.stream(from.split("\\d")).filter(string -> !string.isEmpty()).collect(Collectors.toList());
@@ -62,7 +62,7 @@ public final class TimeParser {
                     break;
             }
         }
-        // Converted to milliseconds despite the method name. "1d2h" is 93600 seconds, giving
+        // Converted to milliseconds. "1d2h" is 93600 seconds, giving
         // 93600000.
         return out * 1000;
     }
