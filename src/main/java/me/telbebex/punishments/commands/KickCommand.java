@@ -8,7 +8,6 @@ import me.telbebex.punishments.util.Message;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -36,7 +35,7 @@ public class KickCommand implements CommandExecutor {
             }
 
             // getPlayer returns only online players, so the result may be null.
-            OfflinePlayer player = Bukkit.getPlayer(args[0]);
+            Player player = Bukkit.getPlayer(args[0]);
 
             // Reports the target as not online when fullCheck returns true.
             if (new CheckPlayer(player).fullCheck()) {
@@ -44,13 +43,13 @@ public class KickCommand implements CommandExecutor {
                 return true;
             }
 
-            // The cast relies on the check above having dealt with a player that is not online.
-            if (((Player) player).hasPermission("punishments.kick.exempt")) {
+            // Relies on the check above having dealt with a player that is not online.
+            if (player.hasPermission("punishments.kick.exempt")) {
                 sender.sendMessage(Message.exempt(prefix, PunishmentType.KICK));
                 return true;
             }
 
-            new Kick(prefix, sender, (Player) player, args, history).queue();
+            new Kick(prefix, sender, player, args, history).queue();
         } else sender.sendMessage(Message.noPermission(prefix));
         return true;
     }
