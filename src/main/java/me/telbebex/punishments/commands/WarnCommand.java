@@ -54,8 +54,7 @@ public class WarnCommand implements CommandExecutor {
 
             // The full args array, player name included, is passed on. Warn is left to pick out
             // the reason words.
-            Warn warning = new Warn(prefix, sender, player, args, history, store);
-            warning.queue();
+            new Warn(prefix, sender, player, args, history, store).queue();
         } else {
             sender.sendMessage(Message.noPermission(prefix));
         }

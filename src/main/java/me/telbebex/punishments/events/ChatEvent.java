@@ -62,8 +62,7 @@ public class ChatEvent implements Listener {
                     ChatColor.WHITE + "You are currently muted for " + ChatColor.GREEN + Message.formatRegular(mute)));
             event.setCancelled(true);
         } else if (hasMatch(playerPunishments, PunishmentType.TEMPMUTE)) {
-            Punishment punishment = getPunishment(activePunishments, PunishmentType.TEMPMUTE);
-            TemporaryPunishment tempmute = (TemporaryPunishment) punishment;
+            TemporaryPunishment tempmute = (TemporaryPunishment) getPunishment(activePunishments, PunishmentType.TEMPMUTE);
             if (tempmute == null)
                 return;
             // Once expired, the mute is removed and this message goes through uncancelled.

@@ -60,8 +60,7 @@ public class ConnectEvent implements Listener {
             event.setKickMessage(Message.format(prefix,
                     ChatColor.WHITE + "You are currently banned for " + ChatColor.GREEN + Message.formatRegular(ban)));
         } else if (hasMatch(playerPunishments, PunishmentType.TEMPBAN)) {
-            Punishment punishment = getPunishment(activePunishments, PunishmentType.TEMPBAN);
-            TemporaryPunishment tempban = (TemporaryPunishment) punishment;
+            TemporaryPunishment tempban = (TemporaryPunishment) getPunishment(activePunishments, PunishmentType.TEMPBAN);
             if (tempban == null)
                 return;
             // An expired tempban is cleared and the login is allowed, with no message to the
