@@ -42,18 +42,18 @@ public final class Message {
     public static String formatTemp(final String prefix, final TemporaryPunishment punishment) {
         PunishmentType type = punishment.getPunishmentType();
         // Only supported types (temporary type) are mute and ban
-        String string = type.toString().toLowerCase();
+        String pastTense = type.toString().toLowerCase();
         // Builds the past tense from the enum name: "tempmute" becomes "tempmuted", and "tempban"
         // becomes "tempbanned".
-        if (string.equals("tempmute")) {
-            string += 'd';
+        if (pastTense.equals("tempmute")) {
+            pastTense += 'd';
         }
-        if (string.equals("tempban")) {
-            string += "ned";
+        if (pastTense.equals("tempban")) {
+            pastTense += "ned";
         }
         // Remaining time is expiry minus now in milliseconds. An expiry already passed gives a
         // negative value, which prints as "0 seconds".
-        return format(prefix, ChatColor.WHITE + "You are currently " + string +
+        return format(prefix, ChatColor.WHITE + "You are currently " + pastTense +
                 " for " + ChatColor.GREEN + formatRegular(punishment) +
                 ". " + ChatColor.WHITE + "Your " + type.toString().toLowerCase() +
                 " will expire in " + ChatColor.GREEN + TimeParser.format(punishment.getExpirationTime().getCurrentTime() - Time.now().getCurrentTime()));

@@ -21,20 +21,20 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 
 /**
- * Maps each punished UUID to its active punishments. mPunishments holds every entry read from
- * history, expired or not.
+ * Maps each punished UUID to its active punishments. loadedPunishments holds every entry read
+ * from history, expired or not.
  */
 public class PunishmentStore {
 
     private Map<UUID, List<Punishment>> punishments;
-    private List<Punishment> mPunishments;
+    private List<Punishment> loadedPunishments;
     private FileHandler history;
 
     private final static String PUNISHMENTSTRING = "Punishments.";
 
     public PunishmentStore() {
         this.punishments = new HashMap<>();
-        this.mPunishments = new ArrayList<>();
+        this.loadedPunishments = new ArrayList<>();
     }
 
     /**
@@ -120,7 +120,7 @@ public class PunishmentStore {
                // Format already: <Epoch Time>
                punishment = PunishmentFormer.createPunishment(key, type, sender, punished, reason, new Time(Long.parseLong(expiration)));
            }
-           mPunishments.add(punishment);
+           loadedPunishments.add(punishment);
         });
         order();
     }
@@ -131,10 +131,10 @@ public class PunishmentStore {
      */
     private void order() {
         Set<UUID> activeUUIDs = new HashSet<>();
-        mPunishments.stream().map(Punishment::getPunished).map(OfflinePlayer::getUniqueId).forEach(activeUUIDs::add);
+        loadedPunishments.stream().map(Punishment::getPunished).map(OfflinePlayer::getUniqueId).forEach(activeUUIDs::add);
         activeUUIDs.forEach(uuid -> {
             List<Punishment> holder = new ArrayList<>();
-            List<Punishment> allPunishments = mPunishments.stream().filter(playerUUID -> playerUUID.getPunished().getUniqueId().equals(uuid)).collect(Collectors.toList());
+            List<Punishment> allPunishments = loadedPunishments.stream().filter(punishment -> punishment.getPunished().getUniqueId().equals(uuid)).collect(Collectors.toList());
             allPunishments.stream().filter(this::hasNotExpired).forEach(holder::add);
             punishments.put(uuid, holder);
         });

@@ -10,8 +10,8 @@ public final class StringHandler {
      * Expects "Name (UUID)" with no space inside the name. It takes the second space-separated
      * token and strips the parentheses.
      */
-    public static UUID getUUID(String playerUUID) {
-        return UUID.fromString(playerUUID.split(" ")[1].replaceAll("[(]", "").replaceAll("[)]", ""));
+    public static UUID getUUID(String punished) {
+        return UUID.fromString(punished.split(" ")[1].replaceAll("[(]", "").replaceAll("[)]", ""));
     }
 
 }
