@@ -59,7 +59,7 @@ public class PunishmentPlugin extends JavaPlugin {
         // continues across restarts.
         IDGenerator.setupValues(getConfig());
         // Load all punishments into the PunishmentStore before registering commands.
-        punishmentStore.load(history); // Load all punishments into the PunishmentStore before registering commands.
+        punishmentStore.load(history);
         registerCommands();
     }
 
@@ -81,9 +81,7 @@ public class PunishmentPlugin extends JavaPlugin {
         getCommand("mute").setExecutor(new MuteCommand(getPrefix(), getHistory(), getPunishmentStore()));
         getCommand("unmute").setExecutor(new UnmuteCommand(getPrefix(), getPunishmentStore(), getHistory()));
         getCommand("ban").setExecutor(new BanCommand(getPrefix(), getHistory(), getPunishmentStore()));
-        // The name is passed as written, with a capital W, and must match the entry in the plugin
-        // descriptor.
-        getCommand("Warn").setExecutor(new WarnCommand(getPrefix(), getHistory(), getPunishmentStore()));
+        getCommand("warn").setExecutor(new WarnCommand(getPrefix(), getHistory(), getPunishmentStore()));
         getCommand("unban").setExecutor(new UnbanCommand(getPrefix(), getPunishmentStore(), getHistory()));
         getCommand("tempmute").setExecutor(new TempmuteCommand(getPrefix(), getPunishmentStore(), getHistory()));
         getCommand("tempban").setExecutor(new TempbanCommand(getPrefix(), getPunishmentStore(), getHistory()));
