@@ -62,8 +62,7 @@ public final class TimeParser {
                     break;
             }
         }
-        // Converted to milliseconds. "1d2h" is 93600 seconds, giving
-        // 93600000.
+        // Converted to milliseconds. "1d2h" is 93600 seconds, giving 93600000.
         return out * 1000;
     }
 
